@@ -1,0 +1,93 @@
+package c.a.d.y;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+
+import b.b.x0;
+import b.k.d.b_2;
+
+import c.a.d.s.c_2;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Handles switching data collection on and off, both at runtime and "persistently" across runs
+ * of the app (it checks the default metadata for the setting).
+ */
+public class a_2 {
+
+  public static final String e = "com.google.firebase.common.prefs:";
+
+  @x0
+  public static final String f = "firebase_data_collection_default_enabled";
+
+  public final Context a;
+  public final SharedPreferences b_4;
+  public final c_2 c;
+  public final AtomicBoolean d;
+
+  public a_2(Context appContext,
+      String persistenceKey,
+      c_2 eventBus) {
+
+    this.a = a(appContext);
+    b_4 = appContext.getSharedPreferences(e + persistenceKey, Context.MODE_PRIVATE);
+
+    this.c = eventBus;
+    // Read once here, so later metadata changes are not seen by this instance.
+    this.d = new AtomicBoolean(b());
+  }
+
+  public void a(boolean enabled) {
+    // Only a real change is written and posted; setting the current value again stores nothing and
+    // sends no event.
+    if (this.d.compareAndSet(!enabled, enabled)) {
+      b_4.edit()
+          .putBoolean(f, enabled)
+          .apply();
+      c.a(
+          new c.a.d.s.a_2<>(c.a.d.b_2.class, new c.a.d.b_2(enabled)));
+    }
+  }
+
+  public boolean a() {
+    return d.get();
+  }
+
+  public static Context a(Context context) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !b_2.h(context)) {
+      return b_2.a(context);
+    }
+    return context;
+  }
+
+  /**
+   * A value saved by a(boolean) wins over the manifest metadata entry. The metadata is read only
+   * when nothing was saved, and a missing entry or package gives true.
+   */
+  private boolean b() {
+    if (b_4.contains(f)) {
+      return b_4.getBoolean(f, true);
+    }
+    try {
+      PackageManager pm = a.getPackageManager();
+      if (pm != null) {
+        ApplicationInfo ai = pm.getApplicationInfo(a.getPackageName(), PackageManager.GET_META_DATA);
+        if (ai != null) {
+          Bundle b = ai.metaData;
+          if (b != null && b.containsKey(f)) {
+            return b.getBoolean(f);
+          }
+        }
+      }
+    } catch (PackageManager.NameNotFoundException ignored) {
+    }
+    // Default to true.
+    return true;
+  }
+
+}

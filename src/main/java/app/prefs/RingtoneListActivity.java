@@ -5,18 +5,20 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.b.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.model.SurahItem;
 
 import app.ui.adapters.RingtoneListAdapter;
+
+import com.ringtoneapp.core.util.RingtoneUtils;
 
 import com.dravevio.azan.ApplicationClass;
 import com.dravevio.ranat.islamia.athan.rindtones.R;
 
 import java.util.ArrayList;
 
-public class RingtoneListActivity extends e_2
+public class RingtoneListActivity extends AppCompatActivity
 {
 	public ArrayList<SurahItem> ringtones;
 	
@@ -30,7 +32,7 @@ public class RingtoneListActivity extends e_2
 		// below keeps that reference too.
 		ringtones=ApplicationClass.surahItems;
 		// List type 2 is passed on to ViewAnimator for row animation, and rows are not selectable.
-		RingtoneListAdapter ringtone_adapter=new RingtoneListAdapter(RingtoneListActivity.this,ringtones,2,null,false);
+		RingtoneListAdapter ringtone_adapter=new RingtoneListAdapter(RingtoneListActivity.this,ringtones,2,RingtoneUtils.getRingtones(this),false);
 		rv_recyclerView.setAdapter(ringtone_adapter);
 		rv_recyclerView.setLayoutManager(new LinearLayoutManager(this));
 	}

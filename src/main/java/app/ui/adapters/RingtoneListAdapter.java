@@ -13,10 +13,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.w;
-import b.u.b.a_2;
+import androidx.annotation.RawRes;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import c.a.b.b.b.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import app.model.RingtoneEntry;
 import app.model.SurahItem;
@@ -35,7 +37,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RingtoneListAdapter extends RecyclerView.g_2<RingtoneListAdapter.RingtoneViewHolder>
+public class RingtoneListAdapter extends RecyclerView.Adapter<RingtoneListAdapter.RingtoneViewHolder>
 {
 	public List<SurahItem> items;
 	public Context context;
@@ -44,7 +46,7 @@ public class RingtoneListAdapter extends RecyclerView.g_2<RingtoneListAdapter.Ri
 	public static int selectedPosition=-1;
 	public int playingPosition=0;
 	public ArrayList<RingtoneEntry> rows;
-	public j interstitialAd;
+	public InterstitialAd interstitialAd;
 	public RingtonePrefs prefs;
 	public RingtoneViewHolder currentHolder;
 	public boolean selectable;
@@ -61,7 +63,7 @@ public class RingtoneListAdapter extends RecyclerView.g_2<RingtoneListAdapter.Ri
 			hideMeterFor(RingtoneListAdapter.this, currentHolder.vuMeter);
 			currentHolder.pauseButton.setVisibility(View.GONE);
 			currentHolder.playButton.setVisibility(View.VISIBLE);
-			d();
+			notifyDataSetChanged();
 			for(int i=0;i<rows.size();i++){
 				rows.get(i).setPlaying(false);
 			}
@@ -72,7 +74,7 @@ public class RingtoneListAdapter extends RecyclerView.g_2<RingtoneListAdapter.Ri
 	public int lastAnimatedPosition	= -1;
 	public boolean animationEnabled	= true;
 	
-	public class RingtoneViewHolder extends RecyclerView.f0
+	public class RingtoneViewHolder extends RecyclerView.ViewHolder
 	{
 		public VuMeterView vuMeter;
 		public TextView titleView;
@@ -115,7 +117,7 @@ public class RingtoneListAdapter extends RecyclerView.g_2<RingtoneListAdapter.Ri
 	}
 
 	@Override
-	public int a()
+	public int getItemCount()
 	{
 		return items.size();
 	}
@@ -124,7 +126,7 @@ public class RingtoneListAdapter extends RecyclerView.g_2<RingtoneListAdapter.Ri
 	 * MainActivity.mediaPlayer, where the play and pause handlers and the completion listener find
 	 * it.
 	 */
-	public void playRingtone(Context context, @w int resId) throws IOException {
+	public void playRingtone(Context context, @RawRes int resId) throws IOException {
 		if (MainActivity.mediaPlayer != null && MainActivity.mediaPlayer.isPlaying())
 		{
 			MainActivity.mediaPlayer.stop();
@@ -157,23 +159,23 @@ public class RingtoneListAdapter extends RecyclerView.g_2<RingtoneListAdapter.Ri
 
 
 	@Override
-	public void a(RecyclerView recyclerView) {
+	public void onAttachedToRecyclerView(RecyclerView recyclerView) {
 
 		// Any scroll-state change turns animation off for the rest of this adapter's life; only
 		// setAnimationEnabled turns it back on.
-		recyclerView.a(new RecyclerView.t() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
-			public void a(RecyclerView rv, int scrollState) {
+			public void onScrollStateChanged(RecyclerView rv, int scrollState) {
 				animationEnabled = false;
-				super.a(rv, scrollState);
+				super.onScrollStateChanged(rv, scrollState);
 			}
 		});
-		super.a(recyclerView);
+		super.onAttachedToRecyclerView(recyclerView);
 	}
 
 
 	@Override
-	public void b(final RingtoneViewHolder holder, final int position)
+	public void onBindViewHolder(final RingtoneViewHolder holder, final int position)
 	{
 		// rows and items are read with the same position, and a() counts items, so rows must hold
 		// at least as many entries as items.
@@ -206,6 +208,7 @@ public class RingtoneListAdapter extends RecyclerView.g_2<RingtoneListAdapter.Ri
 			});
 
 			holder.titleView.setText(item.getTitle());
+			animateRow(holder.listContainer, position);
 			holder.playButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -214,8 +217,8 @@ public class RingtoneListAdapter extends RecyclerView.g_2<RingtoneListAdapter.Ri
 
 					if(++ResourceLookup.clickCount%5==0){
 
-						if(interstitialAd != null && interstitialAd.f()){
-							interstitialAd.h();
+						if(interstitialAd != null && interstitialAd.isLoaded()){
+							interstitialAd.show();
 						}else{
 							ResourceLookup.clickCount--;
 							showInterstitialAd(RingtoneListAdapter.this);
@@ -223,9 +226,9 @@ public class RingtoneListAdapter extends RecyclerView.g_2<RingtoneListAdapter.Ri
 
 						// interstitialAd is set whenever a holder is created, so it is non-null
 						// here. The listener's a() requests another ad.
-						interstitialAd.a(new c.a.b.b.b.b_2(){
+						interstitialAd.setAdListener(new AdListener(){
 							@Override
-							public void a() {
+							public void onAdClosed() {
 								showInterstitialAd(RingtoneListAdapter.this);
 							}
 						});
@@ -268,7 +271,7 @@ public class RingtoneListAdapter extends RecyclerView.g_2<RingtoneListAdapter.Ri
 						entry.setPlaying(true);
 						rows.get(position).setPlaying(true);
 					}
-					d();
+					notifyDataSetChanged();
 				}
 			});
 
@@ -299,12 +302,12 @@ public class RingtoneListAdapter extends RecyclerView.g_2<RingtoneListAdapter.Ri
 	{
 		meter.setVisibility(View.VISIBLE);
 		meter.setBlockNumber(20);
-		meter.a(true);
+		meter.resume(true);
 	}
 	
 	private void hideMeter(VuMeterView meter)
 	{
-		meter.b(false);
+		meter.stop(false);
 		meter.setVisibility(View.GONE);
 	}
 	
@@ -335,22 +338,22 @@ public class RingtoneListAdapter extends RecyclerView.g_2<RingtoneListAdapter.Ri
 	}
 	
 	@Override
-	public int b(int position)
+	public int getItemViewType(int position)
 	{
 		return position;
 	}
 	
 	// Create new views. This is invoked by the layout manager.
 	@Override
-	public RingtoneViewHolder b(ViewGroup viewGroup, int i)
+	public RingtoneViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
 	{
 
 		View row=LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_sowar,viewGroup,false);
 
 		// Every new holder replaces interstitialAd with a new instance and requests a load for it,
 		// so play taps use the instance from the latest holder.
-		interstitialAd=new j(context);
-		interstitialAd.a(context.getString(R.string.id_interstitial));
+		interstitialAd=new InterstitialAd(context);
+		interstitialAd.setAdUnitId(context.getString(R.string.id_interstitial));
 
 		requestInterstitialAd();
 
@@ -366,17 +369,17 @@ public class RingtoneListAdapter extends RecyclerView.g_2<RingtoneListAdapter.Ri
 
 		// Receivers must register for this exact action string.
 		Intent intent= new Intent("com.dravevio.azan.audio.complete");
-		a_2.a(context).a(intent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 
 	// Loads a new interstitial unless one is already loading or loaded.
 	private void requestInterstitialAd(){
 
-		if(interstitialAd.g()||interstitialAd.f()){
+		if(interstitialAd.isLoading()||interstitialAd.isLoaded()){
 
 		}else{
-			c.a.b.b.b.d_2 request=new c.a.b.b.b.d_2.a_2().a();
-			interstitialAd.a(request);
+			AdRequest request=new AdRequest.Builder().build();
+			interstitialAd.loadAd(request);
 		}
 	}
 
@@ -390,7 +393,7 @@ public class RingtoneListAdapter extends RecyclerView.g_2<RingtoneListAdapter.Ri
 		return enabled;
 	}
 
-	public static j getInterstitialAd(RingtoneListAdapter adapter){
+	public static InterstitialAd getInterstitialAd(RingtoneListAdapter adapter){
 		return adapter.interstitialAd;
 	}
 }

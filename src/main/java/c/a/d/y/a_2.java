@@ -7,10 +7,12 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
-import b.b.x0;
-import b.k.d.b_2;
+import androidx.annotation.VisibleForTesting;
+import androidx.core.content.ContextCompat;
 
-import c.a.d.s.c_2;
+import com.google.firebase.DataCollectionDefaultChange;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.Publisher;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -22,17 +24,17 @@ public class a_2 {
 
   public static final String e = "com.google.firebase.common.prefs:";
 
-  @x0
+  @VisibleForTesting
   public static final String f = "firebase_data_collection_default_enabled";
 
   public final Context a;
   public final SharedPreferences b_4;
-  public final c_2 c;
+  public final Publisher c;
   public final AtomicBoolean d;
 
   public a_2(Context appContext,
       String persistenceKey,
-      c_2 eventBus) {
+      Publisher eventBus) {
 
     this.a = a(appContext);
     b_4 = appContext.getSharedPreferences(e + persistenceKey, Context.MODE_PRIVATE);
@@ -49,8 +51,8 @@ public class a_2 {
       b_4.edit()
           .putBoolean(f, enabled)
           .apply();
-      c.a(
-          new c.a.d.s.a_2<>(c.a.d.b_2.class, new c.a.d.b_2(enabled)));
+      c.publish(
+          new Event<>(DataCollectionDefaultChange.class, new DataCollectionDefaultChange(enabled)));
     }
   }
 
@@ -59,8 +61,8 @@ public class a_2 {
   }
 
   public static Context a(Context context) {
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !b_2.h(context)) {
-      return b_2.a(context);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !ContextCompat.isDeviceProtectedStorage(context)) {
+      return ContextCompat.createDeviceProtectedStorageContext(context);
     }
     return context;
   }

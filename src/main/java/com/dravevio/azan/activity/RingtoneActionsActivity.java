@@ -22,7 +22,7 @@ import androidx.annotation.RequiresApi;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.ringtoneapp.core.model.RingtoneEntry;
+import app.model.RingtoneEntry;
 import com.ringtoneapp.core.util.RingtoneUtils;
 
 import com.dravevio.ranat.islamia.athan.rindtones.R;

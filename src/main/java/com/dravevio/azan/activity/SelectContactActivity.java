@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import app.ui.adapters.RingtoneNameAdapter;
-import com.ringtoneapp.core.model.RingtoneName;
-import com.ringtoneapp.core.model.RingtoneEntry;
+import app.model.RingtoneName;
+import app.model.RingtoneEntry;
 import com.ringtoneapp.core.util.RingtoneUtils;
 
 import com.dravevio.ranat.islamia.athan.rindtones.R;

@@ -1,0 +1,59 @@
+package c.a.d.y;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.firebase.DataCollectionDefaultChange;
+import com.google.firebase.events.Event;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.prefs.RingtonePrefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataCollectionTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<Event<?>> events = new ArrayList<>();
+
+    @Test
+    public void onlyARealChangeIsSavedAndPublished() {
+        assertTrue(new a_2(context, "app", events::add).a());
+        a_2 setting = new a_2(context, "app", events::add);
+        setting.a(false);
+        setting.a(false);
+        assertEquals(1, events.size());
+        assertEquals(DataCollectionDefaultChange.class, events.get(0).getType());
+        assertFalse(((DataCollectionDefaultChange) events.get(0).getPayload()).enabled);
+        assertFalse(new a_2(context, "app", events::add).a());
+        assertTrue(new a_2(context, "other", events::add).a());
+    }
+
+    @Test
+    public void theManifestEntryDecidesUntilAValueIsSaved() {
+        Bundle metaData = new Bundle();
+        metaData.putBoolean(a_2.f, false);
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
+                .applicationInfo.metaData = metaData;
+        assertFalse(new a_2(context, "app", events::add).a());
+        new a_2(context, "app", events::add).a(true);
+        assertTrue(new a_2(context, "app", events::add).a());
+    }
+
+    @Test
+    public void ringtonePrefsKeepAFlagAcrossInstances() {
+        new RingtonePrefs(context).putBoolean("ring1", true);
+        assertTrue(new RingtonePrefs(context).getBoolean("ring1"));
+        assertFalse(new RingtonePrefs(context).getBoolean("ring2"));
+    }
+}

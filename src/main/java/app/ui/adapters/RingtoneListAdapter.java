@@ -177,7 +177,7 @@ public class RingtoneListAdapter extends RecyclerView.Adapter<RingtoneListAdapte
 	@Override
 	public void onBindViewHolder(final RingtoneViewHolder holder, final int position)
 	{
-		// rows and items are read with the same position, and a() counts items, so rows must hold
+		// rows and items are read with the same position, and getItemCount() counts items, so rows must hold
 		// at least as many entries as items.
 		final RingtoneEntry entry = rows.get(position);
 		if (holder instanceof RingtoneViewHolder){
@@ -225,7 +225,7 @@ public class RingtoneListAdapter extends RecyclerView.Adapter<RingtoneListAdapte
 						}
 
 						// interstitialAd is set whenever a holder is created, so it is non-null
-						// here. The listener's a() requests another ad.
+						// here. The listener's onAdClosed() requests another ad.
 						interstitialAd.setAdListener(new AdListener(){
 							@Override
 							public void onAdClosed() {

@@ -5,19 +5,17 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public final class InterstitialAd {
-    private String adUnitId;
-    private AdListener adListener;
     private int loadRequests;
 
     public InterstitialAd(Context context) {
     }
 
+    /** Nothing is kept: no request is ever sent to an ad unit. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
+    /** Nothing is kept: with no ad loaded, no listener is ever called. */
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 
     /** Every request comes back at once without an ad. */

@@ -122,12 +122,12 @@ public class RingtoneListAdapter extends RecyclerView.Adapter<RingtoneListAdapte
 		return items.size();
 	}
 	/**
-	 * A playing player is stopped and released first. The new one replaces it in
-	 * MainActivity.mediaPlayer, where the play and pause handlers and the completion listener find
-	 * it.
+	 * Any earlier player, playing or stopped by pause, is stopped and released first. The new one
+	 * replaces it in MainActivity.mediaPlayer, where the play and pause handlers and the completion
+	 * listener find it.
 	 */
 	public void playRingtone(Context context, @RawRes int resId) throws IOException {
-		if (MainActivity.mediaPlayer != null && MainActivity.mediaPlayer.isPlaying())
+		if (MainActivity.mediaPlayer != null)
 		{
 			MainActivity.mediaPlayer.stop();
 			MainActivity.mediaPlayer.release();

@@ -93,8 +93,11 @@ public class RingtoneRowsTest {
     public void pauseStopsTheSound() {
         row(2).playButton.performClick();
         row(2).pauseButton.performClick();
-        assertFalse(MainActivity.mediaPlayer.isPlaying());
+        MediaPlayer paused = MainActivity.mediaPlayer;
+        assertFalse(paused.isPlaying());
         assertShowsPlay(2, true);
+        row(0).playButton.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
     }
 
     @Test

@@ -37,7 +37,7 @@ public class a_2 {
       Publisher eventBus) {
 
     this.a = a(appContext);
-    b_4 = appContext.getSharedPreferences(e + persistenceKey, Context.MODE_PRIVATE);
+    b_4 = this.a.getSharedPreferences(e + persistenceKey, Context.MODE_PRIVATE);
 
     this.c = eventBus;
     // Read once here, so later metadata changes are not seen by this instance.

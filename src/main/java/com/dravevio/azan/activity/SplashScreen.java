@@ -32,6 +32,7 @@ public class SplashScreen extends AppCompatActivity {
 
     public ImageView logoImage;
     public InterstitialAd interstitialAd;
+    public final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -106,13 +107,13 @@ public class SplashScreen extends AppCompatActivity {
         layout.setAlpha(1f);
         // The progress row fades out at 3000 ms. Navigation waits until 3200 ms so the fade has
         // started first.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 ViewAnimations.fadeOut(layout);
             }
         }, SPLASH_DELAY_MS);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent mainIntent = new Intent(SplashScreen.this, MainActivity.class);
@@ -126,6 +127,13 @@ public class SplashScreen extends AppCompatActivity {
                 finish();
             }
         }, SPLASH_DELAY_MS + 200);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving before the delay ends cancels the fade and the navigation.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void loadInterstitialAd() {

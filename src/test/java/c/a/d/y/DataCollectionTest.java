@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.firebase.DataCollectionDefaultChange;
 import com.google.firebase.events.Event;
 
@@ -36,6 +38,8 @@ public class DataCollectionTest {
         assertEquals(DataCollectionDefaultChange.class, events.get(0).getType());
         assertFalse(((DataCollectionDefaultChange) events.get(0).getPayload()).enabled);
         assertFalse(new a_2(context, "app", events::add).a());
+        assertFalse(ContextCompat.createDeviceProtectedStorageContext(context)
+                .getSharedPreferences(a_2.e + "app", Context.MODE_PRIVATE).getBoolean(a_2.f, true));
         assertTrue(new a_2(context, "other", events::add).a());
     }
 

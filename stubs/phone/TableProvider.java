@@ -28,17 +28,24 @@ public abstract class TableProvider extends ContentProvider {
         return true;
     }
 
-    private static String where(Uri uri, String selection) {
+    private static boolean isRow(Uri uri) {
         String id = uri.getLastPathSegment();
-        if (id == null || !id.matches("\\d+")) {
-            return selection;
-        }
-        return DatabaseUtils.concatenateWhere(selection, "_id = " + id);
+        return id != null && id.matches("\\d+");
+    }
+
+    private static String where(Uri uri, String selection) {
+        return isRow(uri) ? DatabaseUtils.concatenateWhere(selection, "_id = ?") : selection;
+    }
+
+    private static String[] args(Uri uri, String[] selectionArgs) {
+        return isRow(uri)
+                ? DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()})
+                : selectionArgs;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return db.query(table, projection, where(uri, selection), selectionArgs, null, null, sortOrder);
+        return db.query(table, projection, where(uri, selection), args(uri, selectionArgs), null, null, sortOrder);
     }
 
     @Override
@@ -48,12 +55,12 @@ public abstract class TableProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return db.update(table, values, where(uri, selection), selectionArgs);
+        return db.update(table, values, where(uri, selection), args(uri, selectionArgs));
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return db.delete(table, where(uri, selection), selectionArgs);
+        return db.delete(table, where(uri, selection), args(uri, selectionArgs));
     }
 
     @Override

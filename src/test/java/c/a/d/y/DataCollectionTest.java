@@ -30,28 +30,28 @@ public class DataCollectionTest {
 
     @Test
     public void onlyARealChangeIsSavedAndPublished() {
-        assertTrue(new a_2(context, "app", events::add).a());
-        a_2 setting = new a_2(context, "app", events::add);
+        assertTrue(new DataCollectionConfigStorage(context, "app", events::add).a());
+        DataCollectionConfigStorage setting = new DataCollectionConfigStorage(context, "app", events::add);
         setting.a(false);
         setting.a(false);
         assertEquals(1, events.size());
         assertEquals(DataCollectionDefaultChange.class, events.get(0).getType());
         assertFalse(((DataCollectionDefaultChange) events.get(0).getPayload()).enabled);
-        assertFalse(new a_2(context, "app", events::add).a());
+        assertFalse(new DataCollectionConfigStorage(context, "app", events::add).a());
         assertFalse(ContextCompat.createDeviceProtectedStorageContext(context)
-                .getSharedPreferences(a_2.e + "app", Context.MODE_PRIVATE).getBoolean(a_2.f, true));
-        assertTrue(new a_2(context, "other", events::add).a());
+                .getSharedPreferences(DataCollectionConfigStorage.e + "app", Context.MODE_PRIVATE).getBoolean(DataCollectionConfigStorage.f, true));
+        assertTrue(new DataCollectionConfigStorage(context, "other", events::add).a());
     }
 
     @Test
     public void theManifestEntryDecidesUntilAValueIsSaved() {
         Bundle metaData = new Bundle();
-        metaData.putBoolean(a_2.f, false);
+        metaData.putBoolean(DataCollectionConfigStorage.f, false);
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
                 .applicationInfo.metaData = metaData;
-        assertFalse(new a_2(context, "app", events::add).a());
-        new a_2(context, "app", events::add).a(true);
-        assertTrue(new a_2(context, "app", events::add).a());
+        assertFalse(new DataCollectionConfigStorage(context, "app", events::add).a());
+        new DataCollectionConfigStorage(context, "app", events::add).a(true);
+        assertTrue(new DataCollectionConfigStorage(context, "app", events::add).a());
     }
 
     @Test

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Handles switching data collection on and off, both at runtime and "persistently" across runs
  * of the app (it checks the default metadata for the setting).
  */
-public class a_2 {
+public class DataCollectionConfigStorage {
 
   public static final String e = "com.google.firebase.common.prefs:";
 
@@ -32,7 +32,7 @@ public class a_2 {
   public final Publisher c;
   public final AtomicBoolean d;
 
-  public a_2(Context appContext,
+  public DataCollectionConfigStorage(Context appContext,
       String persistenceKey,
       Publisher eventBus) {
 

@@ -22,45 +22,45 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class DataCollectionConfigStorage {
 
-  public static final String e = "com.google.firebase.common.prefs:";
+  public static final String FIREBASE_APP_PREFS = "com.google.firebase.common.prefs:";
 
   @VisibleForTesting
-  public static final String f = "firebase_data_collection_default_enabled";
+  public static final String DATA_COLLECTION_DEFAULT_ENABLED = "firebase_data_collection_default_enabled";
 
-  public final Context a;
-  public final SharedPreferences b_4;
-  public final Publisher c;
-  public final AtomicBoolean d;
+  public final Context applicationContext;
+  public final SharedPreferences sharedPreferences;
+  public final Publisher publisher;
+  public final AtomicBoolean dataCollectionDefaultEnabled;
 
   public DataCollectionConfigStorage(Context appContext,
       String persistenceKey,
       Publisher eventBus) {
 
-    this.a = a(appContext);
-    b_4 = this.a.getSharedPreferences(e + persistenceKey, Context.MODE_PRIVATE);
+    this.applicationContext = directBootSafe(appContext);
+    sharedPreferences = this.applicationContext.getSharedPreferences(FIREBASE_APP_PREFS + persistenceKey, Context.MODE_PRIVATE);
 
-    this.c = eventBus;
+    this.publisher = eventBus;
     // Read once here, so later metadata changes are not seen by this instance.
-    this.d = new AtomicBoolean(b());
+    this.dataCollectionDefaultEnabled = new AtomicBoolean(readAutoDataCollectionEnabled());
   }
 
-  public void a(boolean enabled) {
+  public void setEnabled(boolean enabled) {
     // Only a real change is written and posted; setting the current value again stores nothing and
     // sends no event.
-    if (this.d.compareAndSet(!enabled, enabled)) {
-      b_4.edit()
-          .putBoolean(f, enabled)
+    if (this.dataCollectionDefaultEnabled.compareAndSet(!enabled, enabled)) {
+      sharedPreferences.edit()
+          .putBoolean(DATA_COLLECTION_DEFAULT_ENABLED, enabled)
           .apply();
-      c.publish(
+      publisher.publish(
           new Event<>(DataCollectionDefaultChange.class, new DataCollectionDefaultChange(enabled)));
     }
   }
 
-  public boolean a() {
-    return d.get();
+  public boolean isEnabled() {
+    return dataCollectionDefaultEnabled.get();
   }
 
-  public static Context a(Context context) {
+  public static Context directBootSafe(Context context) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !ContextCompat.isDeviceProtectedStorage(context)) {
       return ContextCompat.createDeviceProtectedStorageContext(context);
     }
@@ -68,21 +68,21 @@ public class DataCollectionConfigStorage {
   }
 
   /**
-   * A value saved by a(boolean) wins over the manifest metadata entry. The metadata is read only
+   * A value saved by setEnabled(boolean) wins over the manifest metadata entry. The metadata is read only
    * when nothing was saved, and a missing entry or package gives true.
    */
-  private boolean b() {
-    if (b_4.contains(f)) {
-      return b_4.getBoolean(f, true);
+  private boolean readAutoDataCollectionEnabled() {
+    if (sharedPreferences.contains(DATA_COLLECTION_DEFAULT_ENABLED)) {
+      return sharedPreferences.getBoolean(DATA_COLLECTION_DEFAULT_ENABLED, true);
     }
     try {
-      PackageManager pm = a.getPackageManager();
+      PackageManager pm = applicationContext.getPackageManager();
       if (pm != null) {
-        ApplicationInfo ai = pm.getApplicationInfo(a.getPackageName(), PackageManager.GET_META_DATA);
+        ApplicationInfo ai = pm.getApplicationInfo(applicationContext.getPackageName(), PackageManager.GET_META_DATA);
         if (ai != null) {
-          Bundle b = ai.metaData;
-          if (b != null && b.containsKey(f)) {
-            return b.getBoolean(f);
+          Bundle metaData = ai.metaData;
+          if (metaData != null && metaData.containsKey(DATA_COLLECTION_DEFAULT_ENABLED)) {
+            return metaData.getBoolean(DATA_COLLECTION_DEFAULT_ENABLED);
           }
         }
       }

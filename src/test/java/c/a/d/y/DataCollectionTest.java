@@ -30,28 +30,29 @@ public class DataCollectionTest {
 
     @Test
     public void onlyARealChangeIsSavedAndPublished() {
-        assertTrue(new DataCollectionConfigStorage(context, "app", events::add).a());
+        assertTrue(new DataCollectionConfigStorage(context, "app", events::add).isEnabled());
         DataCollectionConfigStorage setting = new DataCollectionConfigStorage(context, "app", events::add);
-        setting.a(false);
-        setting.a(false);
+        setting.setEnabled(false);
+        setting.setEnabled(false);
         assertEquals(1, events.size());
         assertEquals(DataCollectionDefaultChange.class, events.get(0).getType());
         assertFalse(((DataCollectionDefaultChange) events.get(0).getPayload()).enabled);
-        assertFalse(new DataCollectionConfigStorage(context, "app", events::add).a());
+        assertFalse(new DataCollectionConfigStorage(context, "app", events::add).isEnabled());
         assertFalse(ContextCompat.createDeviceProtectedStorageContext(context)
-                .getSharedPreferences(DataCollectionConfigStorage.e + "app", Context.MODE_PRIVATE).getBoolean(DataCollectionConfigStorage.f, true));
-        assertTrue(new DataCollectionConfigStorage(context, "other", events::add).a());
+                .getSharedPreferences(DataCollectionConfigStorage.FIREBASE_APP_PREFS + "app", Context.MODE_PRIVATE)
+                .getBoolean(DataCollectionConfigStorage.DATA_COLLECTION_DEFAULT_ENABLED, true));
+        assertTrue(new DataCollectionConfigStorage(context, "other", events::add).isEnabled());
     }
 
     @Test
     public void theManifestEntryDecidesUntilAValueIsSaved() {
         Bundle metaData = new Bundle();
-        metaData.putBoolean(DataCollectionConfigStorage.f, false);
+        metaData.putBoolean(DataCollectionConfigStorage.DATA_COLLECTION_DEFAULT_ENABLED, false);
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
                 .applicationInfo.metaData = metaData;
-        assertFalse(new DataCollectionConfigStorage(context, "app", events::add).a());
-        new DataCollectionConfigStorage(context, "app", events::add).a(true);
-        assertTrue(new DataCollectionConfigStorage(context, "app", events::add).a());
+        assertFalse(new DataCollectionConfigStorage(context, "app", events::add).isEnabled());
+        new DataCollectionConfigStorage(context, "app", events::add).setEnabled(true);
+        assertTrue(new DataCollectionConfigStorage(context, "app", events::add).isEnabled());
     }
 
     @Test

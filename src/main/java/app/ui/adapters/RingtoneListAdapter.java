@@ -221,7 +221,7 @@ public class RingtoneListAdapter extends RecyclerView.Adapter<RingtoneListAdapte
 							interstitialAd.show();
 						}else{
 							ResourceLookup.clickCount--;
-							showInterstitialAd(RingtoneListAdapter.this);
+							reloadInterstitial(RingtoneListAdapter.this);
 						}
 
 						// interstitialAd is set whenever a holder is created, so it is non-null
@@ -229,7 +229,7 @@ public class RingtoneListAdapter extends RecyclerView.Adapter<RingtoneListAdapte
 						interstitialAd.setAdListener(new AdListener(){
 							@Override
 							public void onAdClosed() {
-								showInterstitialAd(RingtoneListAdapter.this);
+								reloadInterstitial(RingtoneListAdapter.this);
 							}
 						});
 					}
@@ -383,7 +383,7 @@ public class RingtoneListAdapter extends RecyclerView.Adapter<RingtoneListAdapte
 		}
 	}
 
-	public static void showInterstitialAd(RingtoneListAdapter ringtoneListAdapter) {
+	public static void reloadInterstitial(RingtoneListAdapter ringtoneListAdapter) {
 		ringtoneListAdapter.requestInterstitialAd();
 	}
 

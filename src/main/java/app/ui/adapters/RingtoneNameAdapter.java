@@ -18,13 +18,13 @@ import java.util.ArrayList;
 public class RingtoneNameAdapter extends ArrayAdapter<RingtoneName>
 {
 	public Context context;
-	public ArrayList<RingtoneName> ringtones ;
+	public ArrayList<RingtoneName> contacts ;
 
 	public RingtoneNameAdapter(Context context, int textViewResourceId, ArrayList<RingtoneName> objects)
 	{
 		super(context, textViewResourceId, objects);
 		this.context = context;
-		this.ringtones = objects;
+		this.contacts = objects;
 	}
 
 	public TextView createItemView()
@@ -56,9 +56,9 @@ public class RingtoneNameAdapter extends ArrayAdapter<RingtoneName>
 		// Replaces the CENTER gravity set in createItemView, so text sits at the start and is
 		// vertically centered.
 		r_view.setGravity(Gravity.CENTER_VERTICAL);
-		r_view.setText(ringtones.get(position).getName());
+		r_view.setText(contacts.get(position).getName());
 		// The click handler reads the item back from this tag instead of capturing position.
-		r_view.setTag(ringtones.get(position));
+		r_view.setTag(contacts.get(position));
 		// context must be a SelectContactActivity, or a click throws ClassCastException.
 		r_view.setOnClickListener(new View.OnClickListener()
 		{

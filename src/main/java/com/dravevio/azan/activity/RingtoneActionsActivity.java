@@ -131,7 +131,7 @@ public class RingtoneActionsActivity extends Activity implements View.OnClickLis
 	 * API 22 it first needs read-storage permission; without it, only the request is made and no
 	 * toast appears.
 	 */
-	public void setRingtoneWithToast(String message){
+	public void removeRingtoneWithToast(String message){
 
 		pendingPermissions.clear();
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -287,7 +287,7 @@ public class RingtoneActionsActivity extends Activity implements View.OnClickLis
 			break;
 		case R.id.llDeleteRingtone:
 			
-			setRingtoneWithToast("تمت إزالة الرنة بنجاح");
+			removeRingtoneWithToast("تمت إزالة الرنة بنجاح");
 				
 		break;
 		case R.id.llDefaultRingtone:

@@ -145,11 +145,11 @@ public class SplashScreen extends AppCompatActivity {
         }
     }
 
-    public static void reloadInterstitial(SplashScreen mainActivity) {
-        mainActivity.loadInterstitialAd();
+    public static void reloadInterstitial(SplashScreen splashScreen) {
+        splashScreen.loadInterstitialAd();
     }
 
-    public static InterstitialAd getInterstitial(SplashScreen mainActivity) {
-        return mainActivity.interstitialAd;
+    public static InterstitialAd getInterstitial(SplashScreen splashScreen) {
+        return splashScreen.interstitialAd;
     }
 }

@@ -87,12 +87,12 @@ public class RingtoneListAdapter extends RecyclerView.Adapter<RingtoneListAdapte
 		{
 			super(itemView);
 			
-			vuMeter = (VuMeterView) itemView.findViewById(R.id.vumeter);
-			titleView = (TextView) itemView.findViewById(R.id.naghma_text);
-			iconView = (ImageView) itemView.findViewById(R.id.verset_name_image);
-			playButton = (ImageView) itemView.findViewById(R.id.button_play);
-			pauseButton = (ImageView) itemView.findViewById(R.id.button_pause);
-			ringtoneButton = (ImageView) itemView.findViewById(R.id.button_ringtone);
+			vuMeter = itemView.findViewById(R.id.vumeter);
+			titleView = itemView.findViewById(R.id.naghma_text);
+			iconView = itemView.findViewById(R.id.verset_name_image);
+			playButton = itemView.findViewById(R.id.button_play);
+			pauseButton = itemView.findViewById(R.id.button_pause);
+			ringtoneButton = itemView.findViewById(R.id.button_ringtone);
 			listContainer=itemView.findViewById(R.id.lists);
 		}
 	}

@@ -73,16 +73,16 @@ public class RingtoneActionsActivity extends Activity implements View.OnClickLis
 		}
 
 	private void bindViews() {
-		 followUsLayout =(LinearLayout)findViewById(R.id.llFollowUs);
-		 rateAppLayout =(LinearLayout)findViewById(R.id.llRateApp);
-		 shareLayout =(LinearLayout)findViewById(R.id.llShare);
-		 moreRingtonesLayout =(LinearLayout)findViewById(R.id.llMoreRingtones);
-		contactRingtoneLayout =(LinearLayout)findViewById(R.id.llContactRingtone);
-		notificationRingtoneLayout =(LinearLayout)findViewById(R.id.llNotificationRingtone);
-		alarmRingtoneLayout =(LinearLayout)findViewById(R.id.llAlarmRingtone);
-		deleteRingtoneLayout =(LinearLayout)findViewById(R.id.llDeleteRingtone);
-		defaultRingtoneLayout =(LinearLayout)findViewById(R.id.llDefaultRingtone);
-	   	 privacyLayout =(LinearLayout)findViewById(R.id.llPrivacy);
+		 followUsLayout =findViewById(R.id.llFollowUs);
+		 rateAppLayout =findViewById(R.id.llRateApp);
+		 shareLayout =findViewById(R.id.llShare);
+		 moreRingtonesLayout =findViewById(R.id.llMoreRingtones);
+		contactRingtoneLayout =findViewById(R.id.llContactRingtone);
+		notificationRingtoneLayout =findViewById(R.id.llNotificationRingtone);
+		alarmRingtoneLayout =findViewById(R.id.llAlarmRingtone);
+		deleteRingtoneLayout =findViewById(R.id.llDeleteRingtone);
+		defaultRingtoneLayout =findViewById(R.id.llDefaultRingtone);
+	   	 privacyLayout =findViewById(R.id.llPrivacy);
 	}
 
 	/**
@@ -318,7 +318,7 @@ public class RingtoneActionsActivity extends Activity implements View.OnClickLis
 			try {
 				launchIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/ExampleRingtones")));
 			} catch (Exception e) {
-				launchIntent(new Intent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/ExampleRingtones"))));
+				launchIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/ExampleRingtones")));
 			}
 			break;
 		case R.id.llPrivacy:
@@ -349,8 +349,7 @@ public class RingtoneActionsActivity extends Activity implements View.OnClickLis
 		setClickListeners();
 		// A policy built with no detections replaces the process-wide VM policy. This turns off
 		// every StrictMode VM check from here on.
-		StrictMode.VmPolicy policy1 = new StrictMode.VmPolicy.Builder().build();
-		StrictMode.setVmPolicy(policy1);
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 		// Defaults to 0 when started without the extra. get throws if the index is outside the
 		// current list.
 		selectedPosition = getIntent().getIntExtra(EXTRA_POSITION, 0);

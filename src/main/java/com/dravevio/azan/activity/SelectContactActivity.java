@@ -47,8 +47,6 @@ public class SelectContactActivity extends Activity {
 					contactList.setAdapter(new RingtoneNameAdapter(SelectContactActivity.this,
 							android.R.layout.simple_list_item_2, contacts));
 				} else {
-					filterContacts(text);
-					filteredContacts = new ArrayList<RingtoneName>();
 					filteredContacts = filterContacts(text);
 					contactList.setAdapter(new RingtoneNameAdapter(SelectContactActivity.this,
 							android.R.layout.simple_list_item_2, filteredContacts));
@@ -107,11 +105,11 @@ public class SelectContactActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mycontacts);
 
-		contactList = (ListView) findViewById(R.id.list);
-		searchEditText = (EditText) findViewById(R.id.txt_search);
+		contactList = findViewById(R.id.list);
+		searchEditText = findViewById(R.id.txt_search);
 
 		// 0 when the extra is absent.
-		ringtonePosition = (int) getIntent().getIntExtra("position", 0);
+		ringtonePosition = getIntent().getIntExtra("position", 0);
 		ringtones = RingtoneUtils.getRingtones(this);
 		contacts = RingtoneUtils.getContacts(this);
 		contactAdapter = new RingtoneNameAdapter(SelectContactActivity.this, android.R.layout.simple_list_item_2,

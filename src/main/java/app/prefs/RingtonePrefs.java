@@ -8,7 +8,7 @@ public class RingtonePrefs {
     public static final String prefsName="ringtones_pref_afasy";
 
     public RingtonePrefs(Context context){
-        prefs=context.getSharedPreferences(prefsName,0);
+        prefs=context.getSharedPreferences(prefsName,Context.MODE_PRIVATE);
     }
 
     public void putBoolean(String key,boolean value){

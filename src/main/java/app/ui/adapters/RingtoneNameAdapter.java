@@ -1,6 +1,7 @@
 package app.ui.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public class RingtoneNameAdapter extends ArrayAdapter<RingtoneName>
 		r_view.setGravity(Gravity.CENTER);
 		r_view.setPadding(16, 0, 0, 0);
 		r_view.setTextSize(18);
-		r_view.setShadowLayer(1, 1, 1, 0xFF000000);
+		r_view.setShadowLayer(1, 1, 1, Color.BLACK);
 		
 		return r_view;
 	}
